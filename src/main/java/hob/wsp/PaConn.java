@@ -291,6 +291,11 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
         }
     }
     
+    public void setDirty(boolean dirty)
+    {
+        parentDlg.setDirty(dirty);
+    }
+
     public String getHelpURL()
     {
         int pnlIndex=getSelectedIndex();
