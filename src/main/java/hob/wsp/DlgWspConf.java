@@ -345,15 +345,6 @@ public class DlgWspConf extends JFrame implements ActionListener, TreeSelectionL
     // ------------------------------------------------------------------ window
     private void m_make_window()
     {
-        treeModel = new DefaultTreeModel(rootNode);
-        tree = new JTree(treeModel);
-        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-        tree.setCellRenderer(new dsd_treenode_renderer(this));
-        Enumeration ds_enum = rootNode.preorderEnumeration();
-        while (ds_enum.hasMoreElements())
-            tree.expandPath(new TreePath(((DefaultMutableTreeNode)ds_enum.nextElement()).getPath()));
-        tree.addTreeSelectionListener(this);
-
         if (bSatellite && !bo_privacy_box) {
             JMenuBar ds_menubar = new JMenuBar();
             JMenu ds_mngt = new JMenu(getResString("\u030d"));
@@ -367,6 +358,15 @@ public class DlgWspConf extends JFrame implements ActionListener, TreeSelectionL
             ds_menubar.add(ds_mngt);
             setJMenuBar(ds_menubar);
         }
+
+        treeModel = new DefaultTreeModel(rootNode);
+        tree = new JTree(treeModel);
+        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+        tree.setCellRenderer(new dsd_treenode_renderer(this));
+        Enumeration ds_enum = rootNode.preorderEnumeration();
+        while (ds_enum.hasMoreElements())
+            tree.expandPath(new TreePath(((DefaultMutableTreeNode)ds_enum.nextElement()).getPath()));
+        tree.addTreeSelectionListener(this);
 
         JPanel ds_btns = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         ds_btns.add(btnAdd = new JButton(getResString("\u0005")));
