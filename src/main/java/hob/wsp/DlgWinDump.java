@@ -153,7 +153,7 @@ public class DlgWinDump extends JDialog implements ActionListener, WindowListene
    */
   public void m_add_comps () {
     GridBagConstraints ds_gbc = new GridBagConstraints();
-    setTitle(m_get_res_string("p")); //$NON-NLS-1$
+    setTitle(m_get_res_string("e")); //$NON-NLS-1$
     setSize(675, 275);
     setBackground(SystemColor.control);
     Container contentPane = this.getContentPane();

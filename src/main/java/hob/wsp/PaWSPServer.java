@@ -105,7 +105,7 @@ public class PaWSPServer extends JTabbedPane implements PaListener, ItemListener
     public void setData(DefaultMutableTreeNode treeNode) {
         listenersEnabled = false;
         data = (SchWSPServer) treeNode.getUserObject();
-        listenersEnabled = false;
+        listenersEnabled = true;
     }    
             
     public void onCarry(boolean load) {

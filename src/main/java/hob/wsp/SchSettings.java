@@ -356,6 +356,7 @@ public class SchSettings extends Scheme implements Cloneable {
 		// OCSP security section
 		XmlHlp.removeAllTags("OCSP-responder", ocspSecElem);
 		if (vecOcspResp.isEmpty()==false) {
+			ocspSecElem=XmlHlp.assertElemPresence("OCSP-section", prnt_sslConfElem);
 			for (int i=0; i<vecOcspResp.size(); i++)
 			{
 				OcspRespInfo ocspRespInfo=(OcspRespInfo)vecOcspResp.get(i);
@@ -386,6 +387,7 @@ public class SchSettings extends Scheme implements Cloneable {
 		// windows-core-dump
 		if(this.bWinDump)
 		{
+			winDumpElem=XmlHlp.assertElemPresence("windows-core-dump", generalElem);
 			XmlHlp.processElem("diskdirfd",
 					wdTmpFolder,
 					winDumpElem);
@@ -401,6 +403,10 @@ public class SchSettings extends Scheme implements Cloneable {
 			XmlHlp.processElem(!wdPassword.equals(""),  "password",
 					wdPassword,
 					winDumpElem);
+		}
+		else
+		{
+			XmlHlp.removeAllTags("windows-core-dump", generalElem);
 		}
 		//general
 		XmlHlp.processElem("clear-used-memory", bClrUsedMem, generalElem);

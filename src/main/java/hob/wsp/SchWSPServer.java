@@ -307,6 +307,9 @@ public final class SchWSPServer extends Scheme implements Cloneable {
 			for (int i = 0; i < vecNetAdaAliases.size(); i++) {
 				cloned.vecNetAdaAliases.addElement(((NetAdaAliasInfo) vecNetAdaAliases.elementAt(i)).clone());
 			}
+			for (int i = 0; i < vecWolAddrPort.size(); i++) {
+				cloned.vecWolAddrPort.addElement(((WSPTblContent) vecWolAddrPort.elementAt(i)).clone());
+			}
 		} catch (CloneNotSupportedException e) {
 			cloned = new SchWSPServer(prnt_confParamsElem, rootGeneralElem, null);
 			cloned.onDefault();
