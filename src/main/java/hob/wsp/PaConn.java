@@ -886,7 +886,7 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
                             else bo_err=((userGroups.getRowCount()<=0) && (radiusServers.getRowCount()<=0));
                         if (bo_err)
                         {
-                            String msg = CHM.msgFormat(getResString("ï"), new Object[]{chModus.getSelectedItem()});
+                            String msg = CHM.msgFormat(getResString(DlgWspConf.bo_privacy_box ? "\u00ff" : "ï"), new Object[]{chModus.getSelectedItem()});
                         throw new ProveException(msg, chModus);
                         }
                             break;
@@ -900,7 +900,7 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
                             else bo_err=((userGroups.getRowCount()<=0) && (radiusServers.getRowCount()<=0));
                         if (bo_err)
                         {
-                            String msg = CHM.msgFormat(getResString("ï"), new Object[]{chModus.getSelectedItem()});
+                            String msg = CHM.msgFormat(getResString(DlgWspConf.bo_privacy_box ? "\u00ff" : "ï"), new Object[]{chModus.getSelectedItem()});
                             throw new ProveException(msg, chModus);
                         }
                         break;
