@@ -418,7 +418,9 @@ public class DlgAddUser extends JDialog implements ActionListener, KeyListener, 
         }
 
         bData_Added_Changed = true;
-        clearFields();
+        if (newUser) {
+          clearFields();
+        }
       }
       else if (source == btnAddClose) {
         onProve();

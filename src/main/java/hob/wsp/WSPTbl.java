@@ -204,7 +204,7 @@ public class WSPTbl extends JPanel implements ActionListener, FocusListener, Mou
 
             if (this.pa.onWSPTblAddEdit(this.jTbl, true, this.nType, null)) {
                 // select new dataset, enable and/or grey components
-                nIndex = this.jTbl.getRowCount() - 1;
+                nIndex = this.jTbl.getRowCount() - (this.isLastRowHC() ? 2 : 1);
                 this.onGreyComps();
             }
             if (nIndex >= 0)
