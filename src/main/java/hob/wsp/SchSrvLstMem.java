@@ -168,6 +168,10 @@ public final class SchSrvLstMem
 
         this.function_original = this.function;
         this.protocol_original = new String(this.protocol);
+        if (this.function == 0 && this.custLibFName.length() > 0 && !this.bMailCompression)
+        {
+            this.function = 4;  // server data hook: function_original stays 0, the hook is written anew
+        }
     }
     
     private void parseWtsList(Node nodeParent)
@@ -196,7 +200,7 @@ public final class SchSrvLstMem
                     catch (NumberFormatException ds_nfe)
                     {
                         Log.ds_log.m_log(DlgWspConf.dsg_loger, 900, ds_nfe.getMessage(), null, null);
-                        wtsSrvrList.addElement(new WSPTblContent(nodeText.substring(0, separator),
+                        wtsSrvrList.addElement(new WSPTblContent(separator < 0 ? nodeText : nodeText.substring(0, separator),
                             Integer.toString(4095)));
                     }                 
                 }               
@@ -234,7 +238,7 @@ public final class SchSrvLstMem
                         Log.ds_log.m_log(DlgWspConf.dsg_loger, 900, ds_nfe.getMessage(), null, null);
                         bldSrvrList.addElement(
                             new WSPTblContent(
-                                nodeText.substring(0, separator),
+                                separator < 0 ? nodeText : nodeText.substring(0, separator),
                                 Integer.toString(4095)));
                     }
                 }               
@@ -450,6 +454,10 @@ public final class SchSrvLstMem
             }                                                
             XmlHlp.processElem("library-file-name", Helper.setOSFileSeparators(tmpLibFName, dsp_schsettings.imc_systype), sdhElem);
 	    }    
+        else if (this.function != 4 && this.function_original == 0)
+        {
+            XmlHlp.removeAllTags("server-data-hook", srvLstMemElem);
+        }
     }
     
     @Override
