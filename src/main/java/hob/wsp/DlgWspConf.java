@@ -594,15 +594,19 @@ public class DlgWspConf extends JFrame implements ActionListener, TreeSelectionL
                 return false;
         for (int i = 0; i < ds_schemes.size(); i++)
             ((Scheme)ds_schemes.get(i)).convertAdaptersIPAlias(false, activeWSPServer.vecNetAdaAliases, this);
-        // the enabled extensions are listed anew
+        // the enabled extensions are listed anew; those the mode does not offer (AST, HOBEA) stay
         Element ds_active = Helper.m_get_hobext_srvlst_ifexists(rootElem);
-        if (ds_active != null)
-            rootElem.removeChild(ds_active);
+        Vector ds_vec = ds_active == null ? new Vector() : m_get_children(ds_active, "server-entry");
+        for (int i = 0; i < ds_vec.size(); i++)
+            if (m_get_ext_index((Element)ds_vec.get(i)) < extsNode.getChildCount() - 1)
+                ds_active.removeChild((Element)ds_vec.get(i));
         for (int i = 0; i < ds_schemes.size(); i++)
             ((Scheme)ds_schemes.get(i)).m_pre_fillnodes(this);
         for (int i = 0; i < ds_schemes.size(); i++)
             ((Scheme)ds_schemes.get(i)).fillNodes(ds_settings.incDefValues, ds_settings);
         activeWSPServer.fillRootGeneralNode(ds_settings.incDefValues, ds_settings);
+        if (ds_active != null && m_get_children(ds_active, "server-entry").isEmpty())
+            rootElem.removeChild(ds_active);
         boolean bo_saved = false;
         try {
             hlSd.m_write_wsp_conf(cnnID, Migrate.m_get_inputstream(doc));

@@ -98,6 +98,7 @@ public class PaWSPServer extends JTabbedPane implements PaListener, ItemListener
         addTab(getResString("\u009d"), makeNetworkAdapterPnl());
         addTab(getResString("\u0092"), makeServerPropPnl());
         addTab(getResString("\u00c5"), makeWOLPnl());
+        setEnabledAt(1, !DlgWspConf.bo_privacy_box); // adapter aliases are neither read nor saved in the privacy box
         
         addChangeListener(this);
     }
