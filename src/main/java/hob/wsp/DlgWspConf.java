@@ -42,6 +42,8 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -181,6 +183,11 @@ public class DlgWspConf extends JFrame implements ActionListener, TreeSelectionL
         ds_fact.setNamespaceAware(true);
         doc = ds_fact.newDocumentBuilder().parse(ds_is);
         rootElem = doc.getDocumentElement();
+        // the blanks between elements go: the file is indented anew when it is saved
+        NodeList ds_blanks = (NodeList)XPathFactory.newInstance().newXPath().evaluate(
+            "//text()[normalize-space()='' and (preceding-sibling::* or following-sibling::*)]", doc, XPathConstants.NODESET);
+        for (int i = 0; i < ds_blanks.getLength(); i++)
+            ds_blanks.item(i).getParentNode().removeChild(ds_blanks.item(i));
         if (!rootElem.getNodeName().equals("sslgate-configuration"))
             throw new Exception(getResString("\u0015"));
         Element ds_confparams = XmlHlp.assertElemPresence("configuration-parameters", rootElem);

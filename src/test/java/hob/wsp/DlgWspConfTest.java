@@ -61,4 +61,20 @@ public class DlgWspConfTest
         assertTrue(xml, xml.contains("<connection><name>Renamed</name>"));
         assertTrue(xml, xml.contains("<name>Rad1</name>") && xml.contains("<name>Filter1</name>"));
     }
+
+    String saveWithOk(String xml) throws Exception
+    {
+        dlg = Gui.open("hob.wsp.WSPSat", "obj1", xml);
+        Gui.click(dlg.btnOk);
+        Gui.answer("Yes to all");
+        Gui.waitFor(() -> dlg.isDisplayable() ? null : true);
+        return new String(java.nio.file.Files.readAllBytes(new java.io.File(Gui.folder, "obj1.xml").toPath()), "UTF-8");
+    }
+
+    @Test
+    public void savingAgainWritesTheSameFile() throws Exception
+    {
+        String first = saveWithOk(CONF);
+        assertEquals(first, saveWithOk(first));
+    }
 }
