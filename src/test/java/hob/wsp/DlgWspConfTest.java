@@ -77,4 +77,22 @@ public class DlgWspConfTest
         String first = saveWithOk(CONF);
         assertEquals(first, saveWithOk(first));
     }
+
+    @Test
+    public void cancelAsksWhenChangedAndNoDiscards() throws Exception
+    {
+        dlg = Gui.open("hob.wsp.WSPSat", "obj1", CONF);
+        Gui.click(dlg.btnCancel);
+        Gui.waitFor(() -> dlg.isDisplayable() ? null : true); // unchanged: closes without asking
+        dlg = Gui.open("hob.wsp.WSPSat", "obj1", CONF);
+        Gui.select(dlg, Gui.child(dlg.connsNode, 0));
+        Gui.type(Gui.field(dlg, "Conn1"), "Renamed");
+        Gui.click(dlg.btnCancel);
+        assertEquals(dlg.getResString("'"), Gui.answer("Cancel"));
+        assertTrue(dlg.isShowing());
+        Gui.click(dlg.btnCancel);
+        Gui.answer("No");
+        Gui.waitFor(() -> dlg.isDisplayable() ? null : true);
+        assertEquals(CONF, Gui.saved("obj1"));
+    }
 }
