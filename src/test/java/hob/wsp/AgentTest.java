@@ -2,8 +2,6 @@ package hob.wsp;
 
 import static org.junit.Assert.*;
 
-import java.awt.Window;
-
 import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
@@ -38,12 +36,7 @@ public class AgentTest
         Gui.click(item);
         Gui.answer("Yes");
         String report = Gui.answer("OK");
-        JDialog console = (JDialog)Gui.waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof dsd_dlg_console && w.isShowing())
-                    return w;
-            return null;
-        });
+        JDialog console = Gui.window(dsd_dlg_console.class);
         String text = Gui.edt(() -> Gui.all(console, JTextArea.class).get(0).getText());
         Gui.click(Gui.button(console, "OK"));
         Gui.waitFor(() -> console.isShowing() ? null : true);

@@ -8,7 +8,6 @@ import hob.tools.swing.HCheckListBoxEx;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
@@ -135,7 +134,7 @@ public class ConnTest
         Gui.select(dlg, dlg.connsNode);
         assertEquals("At least one server must be added", Gui.answer("OK"));
         Gui.click(button("Add..."));
-        JDialog d = window(DlgAddLsServ.class);
+        JDialog d = Gui.window(DlgAddLsServ.class);
         Gui.click(Gui.button(d, "Add & Close"));
         assertEquals("Please enter a value.", Gui.answer("OK"));
         Gui.run(() -> {
@@ -190,16 +189,6 @@ public class ConnTest
             + "However authentication is not possible if no User Groups are configured", Gui.answer("OK"));
     }
 
-    private static JDialog window(Class<?> cls) throws Exception
-    {
-        return (JDialog)Gui.waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (cls.isInstance(w) && w.isShowing())
-                    return w;
-            return null;
-        });
-    }
-
     private static String conn(String name, int port, String function, String more)
     {
         return "<connection><name>" + name + "</name><gateport>" + port + "</gateport><function>" + function + "</function>"
@@ -238,7 +227,7 @@ public class ConnTest
     private void browse(String... srvPort) throws Exception
     {
         Gui.click(button("Browse..."));
-        JDialog d = window(DlgWTSBrws.class);
+        JDialog d = Gui.window(DlgWTSBrws.class);
         Gui.run(() -> {
             for (int i = 0; i < srvPort.length; i += 2) {
                 ((JTextField)named(d, "server")).setText(srvPort[i]);

@@ -63,16 +63,6 @@ public class ExtensionsTest
     }
 
     /** the showing window of a kind */
-    private static <T extends Window> T dialog(Class<T> cls) throws Exception
-    {
-        return cls.cast(Gui.waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (cls.isInstance(w) && w.isShowing())
-                    return w;
-            return null;
-        }));
-    }
-
     /** clicks Add... of the i-th showing table of a page or dialog and returns the dialog it opens */
     private static <T extends Window> T add(Container c, int i, Class<T> cls) throws Exception
     {
@@ -82,7 +72,7 @@ public class ExtensionsTest
             return l.get(i);
         });
         Gui.click(Gui.button(t, "Add..."));
-        return dialog(cls);
+        return Gui.window(cls);
     }
 
     /** changes the tab as the user does: the page may refuse with a message */
@@ -381,7 +371,7 @@ public class ExtensionsTest
 
         start("hob.wsp.WSPSat", OLD);
         Gui.answer("Yes");
-        dlg = dialog(DlgWspConf.class);
+        dlg = Gui.window(DlgWspConf.class);
         assertTrue(dlg.bDirty);
         assertEquals(0, dlg.srvLstsNode.getChildCount());
         for (int i = 0; i < dlg.extsNode.getChildCount(); i++)
@@ -402,7 +392,7 @@ public class ExtensionsTest
     {
         start("hob.wsp.Privacy_box_sat", OLD);
         Gui.answer("Yes");
-        dlg = dialog(DlgWspConf.class);
+        dlg = Gui.window(DlgWspConf.class);
         assertEquals(3, dlg.extsNode.getChildCount());
         assertNull(dlg.ds_ext_ast_node);
         assertNull(dlg.ds_ext_hobea_node);

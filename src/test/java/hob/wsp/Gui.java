@@ -43,12 +43,18 @@ class Gui
         args[0] = sat; args[1] = obj; args[2] = folder.getPath();
         System.arraycopy(more, 0, args, 3, more.length);
         later(() -> { try { ExampleHost.main(args); } catch (Exception e) { throw new RuntimeException(e); } });
-        return (DlgWspConf)waitFor(() -> {
+        return window(DlgWspConf.class);
+    }
+
+    /** waits for a showing window of the given class */
+    static <T extends Window> T window(Class<T> cls) throws Exception
+    {
+        return cls.cast(waitFor(() -> {
             for (Window w : Window.getWindows())
-                if (w instanceof DlgWspConf && w.isShowing())
+                if (cls.isInstance(w) && w.isShowing())
                     return w;
             return null;
-        });
+        }));
     }
 
     static String saved(String obj) throws Exception

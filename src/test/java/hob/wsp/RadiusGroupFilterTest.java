@@ -92,7 +92,7 @@ public class RadiusGroupFilterTest
         Gui.click(dlg.btnAdd);
         Container pg = page(dlg);
         Gui.click(Gui.button(pg, "Add..."));
-        DlgAddUser du = dialog(DlgAddUser.class);
+        DlgAddUser du = Gui.window(DlgAddUser.class);
         List<JTextComponent> f = Gui.edt(() -> Gui.all(du, JTextComponent.class));
         // name, password, privileges, desktop address, port, 6 parts of the MAC, timeout
         String[] v = {"alice", "pw", "ff", "10.1.1.1", "3390", "00", "11", "22", "33", "44", "5a", "60"};
@@ -113,7 +113,7 @@ public class RadiusGroupFilterTest
         });
         Gui.click(dlg.btnAdd);
         Gui.click(Gui.button(page(dlg), "Add..."));
-        DlgAddUser du2 = dialog(DlgAddUser.class);
+        DlgAddUser du2 = Gui.window(DlgAddUser.class);
         Gui.type(Gui.edt(() -> Gui.all(du2, JTextComponent.class).get(0)), "carol");
         Gui.click(du2.btnAddClose);
         closed(du2);
@@ -123,7 +123,7 @@ public class RadiusGroupFilterTest
         JTable users = Gui.edt(() -> Gui.all(pg, JTable.class).get(0));
         Gui.run(() -> users.setRowSelectionInterval(0, 0));
         Gui.click(Gui.button(pg, "Edit..."));
-        DlgAddUser de = dialog(DlgAddUser.class);
+        DlgAddUser de = Gui.window(DlgAddUser.class);
         List<JTextComponent> fe = Gui.edt(() -> Gui.all(de, JTextComponent.class));
         assertEquals("alice", fe.get(0).getText());
         Gui.type(fe.get(4), "3391");
@@ -163,7 +163,7 @@ public class RadiusGroupFilterTest
         Container pg = page(dlg);
         JTable rules = Gui.edt(() -> Gui.all(pg, JTable.class).get(0));
         Gui.click(Gui.button(pg, "Add..."));
-        dsd_dlg_trgtfilter dt = dialog(dsd_dlg_trgtfilter.class);
+        dsd_dlg_trgtfilter dt = Gui.window(dsd_dlg_trgtfilter.class);
         assertEquals("Allow", dt.dsc_lb_allow.getText());
         assertEquals("Deny", dt.dsc_lb_deny.getText());
         assertEquals(">", dt.dsc_bt_addport.getText());
@@ -190,7 +190,7 @@ public class RadiusGroupFilterTest
         Gui.click(Gui.button(pg, "^"));
         Gui.click(dlg.btnAdd);
         Gui.click(Gui.button(page(dlg), "Add..."));
-        dsd_dlg_trgtfilter dt2 = dialog(dsd_dlg_trgtfilter.class);
+        dsd_dlg_trgtfilter dt2 = Gui.window(dsd_dlg_trgtfilter.class);
         Gui.type(dt2.dsc_tf_dns, "intra.net");
         Gui.click(dt2.dsc_bt_add_close);
         closed(dt2);
@@ -265,7 +265,7 @@ public class RadiusGroupFilterTest
         Gui.click(Gui.button(pg, "V"));
 
         Gui.click(Gui.button(pg, "Add..."));
-        dsd_dlg_trgtfilter dt = dialog(dsd_dlg_trgtfilter.class);
+        dsd_dlg_trgtfilter dt = Gui.window(dsd_dlg_trgtfilter.class);
         Gui.type(dt.dsc_tf_dns, "good.com");
         Gui.type(dt.dsc_tf_newport, "80");
         Gui.click(dt.dsc_bt_addport);
@@ -298,7 +298,7 @@ public class RadiusGroupFilterTest
         assertEquals("At least one user must be added to the User Group \"User_Group1\".", Gui.answer("OK"));
         Gui.type(Gui.field(dlg, "User_Group1"), "Empty");
         Gui.click(Gui.button(pg, "Add..."));
-        DlgAddUser du = dialog(DlgAddUser.class);
+        DlgAddUser du = Gui.window(DlgAddUser.class);
         JTextComponent name = Gui.edt(() -> Gui.all(du, JTextComponent.class).get(0));
         Gui.type(name, "u1");
         Gui.click(du.btnAdd);
@@ -329,7 +329,7 @@ public class RadiusGroupFilterTest
     private static void rule(Container pg, boolean allow, String dns, String port) throws Exception
     {
         Gui.click(Gui.button(pg, "Add..."));
-        dsd_dlg_trgtfilter dt = dialog(dsd_dlg_trgtfilter.class);
+        dsd_dlg_trgtfilter dt = Gui.window(dsd_dlg_trgtfilter.class);
         Gui.run(() -> (allow ? dt.dsc_rb_allow : dt.dsc_rb_deny).setSelected(true));
         Gui.type(dt.dsc_tf_dns, dns);
         Gui.type(dt.dsc_tf_newport, port);
@@ -380,16 +380,6 @@ public class RadiusGroupFilterTest
     {
         return Gui.edt(() -> Gui.all((Container)dlg.cardLayout.getVisibleComp(), JTextComponent.class).stream()
             .filter(JTextComponent::isShowing).collect(Collectors.toList()));
-    }
-
-    private static <T extends Window> T dialog(Class<T> cls) throws Exception
-    {
-        return cls.cast(Gui.waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (cls.isInstance(w) && w.isShowing())
-                    return w;
-            return null;
-        }));
     }
 
     private static void closed(Window w) throws Exception
