@@ -269,7 +269,7 @@ dsd_pa_trgtfilter extends JTabbedPane
 
 			for (int i = 0; i < parentDlg.connsNode.getChildCount(); i++) {
 				SchConn schconn = (SchConn)((DefaultMutableTreeNode)parentDlg.connsNode.getChildAt(i)).getUserObject();
-				if (oldName.equals(schconn.trgtFilter)) {
+				if (oldName.length() > 0 && oldName.equals(schconn.trgtFilter)) {
 					schconn.trgtFilter = newName;
 				}
 			}
@@ -278,7 +278,7 @@ dsd_pa_trgtfilter extends JTabbedPane
 				DefaultMutableTreeNode srvLstNode = (DefaultMutableTreeNode)parentDlg.srvLstsNode.getChildAt(i);
 				for (int j = 0; j < srvLstNode.getChildCount(); j++) {
 					SchSrvLstMem schsrvlstmem = (SchSrvLstMem)((DefaultMutableTreeNode)srvLstNode.getChildAt(j)).getUserObject();
-					if (oldName.equals(schsrvlstmem.trgtFilter)) {
+					if (oldName.length() > 0 && oldName.equals(schsrvlstmem.trgtFilter)) {
 						schsrvlstmem.trgtFilter = newName;
 					}
 				}
@@ -286,7 +286,7 @@ dsd_pa_trgtfilter extends JTabbedPane
 
 			for (int i = 0; i < parentDlg.groupsNode.getChildCount(); i++) {
 				SchGroup schgrp = (SchGroup)((DefaultMutableTreeNode)parentDlg.groupsNode.getChildAt(i)).getUserObject();
-				if (oldName.equals(schgrp.trgtFilter)) {
+				if (oldName.length() > 0 && oldName.equals(schgrp.trgtFilter)) {
 					schgrp.trgtFilter = newName;
 				}
 			}

@@ -240,6 +240,22 @@ public class RadiusGroupFilterTest
         assertTrue(xml, xml.contains("<user-group><name>Group1</name><target-filter>G2</target-filter>"));
     }
 
+    /** emptying a filter's name and typing a new one gives it to no connection that had none */
+    @Test
+    public void filterNameEmptiedAndRetypedNotGivenToConnectionWithout() throws Exception
+    {
+        dlg = Gui.open("hob.wsp.WSPSat", "obj1", Gui.conf(CONN + "</connection>"
+            + "<target-filter><name>F1</name><allow><DNS-name>a.com</DNS-name></allow></target-filter>"));
+        Gui.select(dlg, Gui.child(dlg.trgtFiltersNode, 0));
+        JTextComponent name = Gui.field(dlg, "F1");
+        Gui.type(name, "");
+        Gui.type(name, "LabOut");
+
+        String xml = save(dlg, false);
+        assertTrue(xml, xml.contains("<target-filter><name>LabOut</name>"));
+        assertFalse(xml, xml.contains("<target-filter>LabOut</target-filter>"));
+    }
+
     /** the fixed "*" rule stays last and is never saved; a filter needs rules and must end with an Allow rule */
     @Test
     public void starRuleStaysLastAndRulesAreProved() throws Exception
