@@ -2,6 +2,8 @@
 package hob.tools.swing;
 
 import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JTextField;
@@ -16,7 +18,7 @@ import javax.swing.text.DocumentFilter;
 import javax.swing.text.JTextComponent;
 
 /**
- * Input rules for text components: maximum length, digits only, and a red
+ * Input rules for text components: maximum length, digits only (typed characters), and a red
  * border while a mandatory field is empty.
  */
 public class JTFHandler
@@ -51,7 +53,9 @@ public class JTFHandler
                 }
                 public void replace(FilterBypass fb, int off, int len, String s, AttributeSet a) throws BadLocationException {
                     if (s == null) s = "";
-                    if (digits) s = s.replaceAll("[^0-9]", "");
+                    // digits only for what the user types into this field, not for a value the program sets
+                    if (digits && EventQueue.getCurrentEvent() instanceof KeyEvent
+                        && EventQueue.getCurrentEvent().getSource() == c) s = s.replaceAll("[^0-9]", "");
                     if (maxLen > 0) { // truncate instead of rejecting, also for setText()
                         int room = Math.max(0, maxLen - (fb.getDocument().getLength() - len));
                         if (s.length() > room) s = s.substring(0, room);

@@ -181,7 +181,7 @@ public class ExtensionsTest
         PaExtensions ext = dlg.ds_exts_pg;
         Gui.click(Gui.button(ext, "Enable"));
         Gui.type(ext.dsg_tf_ppp_hostaddr, "ppp.example.com");
-        Gui.type(Gui.field(ext, "1"), "8080");
+        Gui.type(Gui.field(ext, "-1"), "8080");
         tab(ext, 1);
         dsd_dlg_pppnat nat = add(ext, 0, dsd_dlg_pppnat.class);
         Gui.type(nat.ds_tf_realip, "10.1.0.0");
@@ -211,7 +211,7 @@ public class ExtensionsTest
         Gui.select(dlg, dlg.ds_ext_hobea_node);
         Gui.click(Gui.button(ext, "Enable"));
         Gui.type(ext.dsg_tf_hobea_hostaddr, "ea.example.com");
-        Gui.type(Gui.field(ext, "1"), "4711");
+        Gui.type(Gui.field(ext, "-1"), "4711");
         Gui.select(dlg, dlg.ds_ext_socks_node);
         Gui.click(Gui.button(ext, "Enable"));
         ok(dlg);
@@ -276,6 +276,7 @@ public class ExtensionsTest
         assertNotNull(Gui.answer("OK"));
         assertEquals(0, (int)Gui.edt(ext::getSelectedIndex));
         Gui.type(ext.dsg_tf_ppp_hostaddr, "ppp");
+        Gui.type(Gui.field(ext, "-1"), "8080");
         tab(ext, 1);
         dsd_dlg_pppnat nat = add(ext, 0, dsd_dlg_pppnat.class);
         Gui.type(nat.ds_tf_realip, "10.1.0.300");
@@ -297,7 +298,7 @@ public class ExtensionsTest
         Gui.select(dlg, dlg.ds_ext_hobea_node);
         Gui.click(Gui.button(ext, "Enable"));
         Gui.type(ext.dsg_tf_hobea_hostaddr, "ea");
-        Gui.type(Gui.field(ext, "1"), "");
+        Gui.type(Gui.field(ext, "-1"), "");
         Gui.select(dlg, dlg.ds_ext_socks_node); // the port is missing: HOBEA stays
         assertNotNull(Gui.answer("OK"));
         assertSame(dlg.ds_ext_hobea_node, dlg.getSelNode());
