@@ -24,6 +24,8 @@ public class ImgTableCellRenderer extends DefaultTableCellRenderer
                                                    boolean hasFocus, int row, int column)
     {
         JLabel label = (value instanceof JLabel) ? (JLabel) value : null;
+        setForeground(null); // the table's colours again: DefaultTableCellRenderer keeps those set for the last row
+        setBackground(null);
         super.getTableCellRendererComponent(table, (label != null) ? label.getText() : value,
                                             isSelected, hasFocus, row, column);
         setIcon((label != null) ? label.getIcon() : null); // copy: the JLabel is shared by many rows
