@@ -336,7 +336,7 @@ public class DlgAddNetAda extends JDialog
 					throw new ProveException( CHM.msgFormat( getResString( "\u0118" ),
 													 new String[]{ getResString( "\u0123" ), tfIP.getText() } ), tfIP );
 				}
-				else if( !"".equals( tfDns.getText() ) && naai.dns.equalsIgnoreCase( tfDns.getText() ) )
+				else if( !"".equals( tfDns.getText().trim() ) && naai.dns.equalsIgnoreCase( tfDns.getText().trim() ) )
 				{
 					throw new ProveException( CHM.msgFormat( getResString( "\u0118" ),
 												     new String[]{ getResString( "\u009f" ), tfDns.getText() } ), tfDns );

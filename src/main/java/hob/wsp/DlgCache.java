@@ -259,10 +259,12 @@ public class DlgCache extends JDialog implements ActionListener, ItemListener, W
             cacheSettings.timeCached = Integer.parseInt(tfFileTime.getText());
             cacheSettings.timeReload = Integer.parseInt(tfReloadTime.getText());
             cacheSettings.limitFileSize = ckLimitFileSize.isSelected();
-            cacheSettings.maxFileSize = Integer.parseInt(tfFileSize.getText());
+            if (cacheSettings.limitFileSize) // not proven if not checked
+                cacheSettings.maxFileSize = Integer.parseInt(tfFileSize.getText());
             cacheSettings.maxFileSizeUnit = chFileSizeUnit.getSelectedIndex();
             cacheSettings.limitCacheSize = ckLimitCacheSize.isSelected();
-            cacheSettings.maxStorage = Integer.parseInt(tfCacheSize.getText());
+            if (cacheSettings.limitCacheSize)
+                cacheSettings.maxStorage = Integer.parseInt(tfCacheSize.getText());
             cacheSettings.maxStorageUnit = chCacheSizeUnit.getSelectedIndex();
         }
     }

@@ -111,6 +111,9 @@ public class Helper
     }
     MACAddr = MACAddr.toUpperCase(Locale.ENGLISH);
     StringTokenizer st = new StringTokenizer(MACAddr, ":");
+    if (st.countTokens() != 6) {
+      return false;
+    }
     while (st.hasMoreTokens()) {
       String hexByte = st.nextToken();
       if (hexByte.length() != 2) {
@@ -287,11 +290,11 @@ public class Helper
         // contains File-Separator -> Error!
         return false;
       }
-      File tmpFile = File.createTempFile(folderName, null);
+      File tmpFile = File.createTempFile("wsp" + folderName, null); // a prefix of three characters at least
       if (tmpFile == null) {
         return false;
       }
-      tmpFile.deleteOnExit();
+      tmpFile.delete();
       String parentDir = tmpFile.getParent();
       File tmpFolder = new File(parentDir, folderName);
       if (tmpFolder.exists()) {  // folderName already exists

@@ -220,7 +220,8 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
             if (data.trgtFilter.equals(getResString("ŗ"))) data.trgtFilter="";
 
             data.hostAddr=tfHostAddr.getText();
-            data.hostPort=Integer.parseInt(tfHostPort.getText());
+            try { data.hostPort=Integer.parseInt(tfHostPort.getText()); }
+            catch (NumberFormatException e) { } // not proven in the other modes: keep the value
             data.bHCProxyAuth=cbHCProxyAuth.isSelected();
             
             

@@ -259,14 +259,17 @@ public class PaExtensions extends JTabbedPane
         if (dsg_data.img_function == 0 && dsg_data.strg_protocol.equalsIgnoreCase("HOBEA"))
         {
           dsg_data.strg_hostaddr = dsg_tf_hobea_hostaddr.getText();
-          dsg_data.img_hostport = Integer.parseInt(dsg_tf_hobea_hostport.getText());
-          dsg_data.img_timeout = Integer.parseInt(dsg_tf_hobea_timeout.getText());
+          try { dsg_data.img_hostport = Integer.parseInt(dsg_tf_hobea_hostport.getText()); }
+          catch (NumberFormatException ds_nfe) { } // not proven while disabled: keep the value
+          try { dsg_data.img_timeout = Integer.parseInt(dsg_tf_hobea_timeout.getText()); }
+          catch (NumberFormatException ds_nfe) { }
         }
       }
       if (dsg_data.img_function == 6)
       {
         dsg_data.strg_hostaddr = dsg_tf_ppp_hostaddr.getText();
-        dsg_data.img_hostport = Integer.parseInt(dsg_tf_ppp_hostport.getText());
+        try { dsg_data.img_hostport = Integer.parseInt(dsg_tf_ppp_hostport.getText()); }
+        catch (NumberFormatException ds_nfe) { } // not proven while disabled: keep the value
         // store PPP NAT & DNS tables
         dsg_ppp_nat_list.onCarry(false, dsg_data.dsg_vec_ppp_natentries);
         dsg_ppp_dns_list.onCarry(false, dsg_data.dsg_vec_ppp_dnsentries);

@@ -192,7 +192,8 @@ public class PaIWS extends JTabbedPane implements  PaListener, ActionListener, I
 
             dsg_data.strg_websrv_ipaddr = dsg_tf_websrv_ip_addr.getText();
             dsg_data.strg_site_after_auth = dsg_tf_site_after_auth.getText();
-            dsg_data.img_inactivity_timeout = Integer.parseInt(dsg_tf_inactivity_timeout.getText()) * 60;
+            try { dsg_data.img_inactivity_timeout = Integer.parseInt(dsg_tf_inactivity_timeout.getText()) * 60; }
+            catch (NumberFormatException ds_nfe) { } // not proven while disabled: keep the value
 
             dsg_tbl_aliases.onCarry(false, dsg_data.dsg_vec_virtualdirs);
 

@@ -223,8 +223,10 @@ public class PaSrvLstMem
             )
                 data.protocol = tfUserDefProt.getText();
             data.hostAddr = tfHostAddr.getText();
-            data.hostPort = Integer.parseInt(tfHostPort.getText());
-            data.timeout = Integer.parseInt(tfTimeout.getText());
+            try { data.hostPort = Integer.parseInt(tfHostPort.getText()); }
+            catch (NumberFormatException e) { } // not proven in the other modes: keep the value
+            try { data.timeout = Integer.parseInt(tfTimeout.getText()); }
+            catch (NumberFormatException e) { }
             data.bHCProxyAuth = cbHCProxyAuth.isSelected();
             data.bMailCompression = cbMailCompression.isSelected();
 

@@ -305,7 +305,7 @@ public class SchSettings extends Scheme implements Cloneable {
                 }
                 else if (nodeName.equals("network-statistic-level"))
                 {
-                	netStat = XmlHlp.getIntValue(node, 4);
+                	netStat = XmlHlp.getIntValue(node, 5);
                 	netStat--;
                 }
                 else if (nodeName.equals("reload-configuration"))
@@ -494,7 +494,6 @@ public class SchSettings extends Scheme implements Cloneable {
 	public boolean validateScheme(DlgWspConf parentDlg) {
 		// blade mode tag
 		if(DlgWspConf.bo_privacy_box==false) {
-			suppTrimLists=false;
 			if( suppTrimLists && suppBladeMode ) {
 				if(inPort<1 || inPort>65535 ) {
 					JOptionPane.showMessageDialog(parentDlg, parentDlg.getResString("\u00fd"), parentDlg.getTitle(), JOptionPane.ERROR_MESSAGE);

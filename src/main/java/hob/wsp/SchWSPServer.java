@@ -158,10 +158,10 @@ public final class SchWSPServer extends Scheme implements Cloneable {
 				} else if (elementName.equals("max-active-work-thread")) {
 					maxActiveThread = XmlHlp.getIntValue(element, 8);
 				} else if (elementName.equals("prio-work-thread")) {
-					priWorkThread = XmlHlp.getIntValue(element, 2);
+					priWorkThread = XmlHlp.getIntValue(element, 3);
 					priWorkThread --; // by convention priority is counted from 1
 				} else if (elementName.equals("prio-process")) {
-					priPorcess = XmlHlp.getIntValue(element, 2);
+					priPorcess = XmlHlp.getIntValue(element, 3);
 					priPorcess--;   // by convention priority is counted from 1
 				} else if (elementName.equals("wake-on-lan-port")) {
 					wolCommonPort = XmlHlp.getIntValue(element, 65535);

@@ -192,7 +192,7 @@ public class WSPTbl extends JPanel implements ActionListener, FocusListener, Mou
         if (src == this.btnBrws) {
             if (this.pa.onWSPTblBrowse(this.jTbl, this.nType, null)) {
                 // select last dataset
-                int nIndex = this.jTbl.getRowCount() - 1;
+                int nIndex = this.jTbl.getRowCount() - (this.isLastRowHC() ? 2 : 1);
                 this.jTbl.setRowSelectionInterval(nIndex, nIndex);
 
                 this.onGreyComps();
@@ -289,7 +289,7 @@ public class WSPTbl extends JPanel implements ActionListener, FocusListener, Mou
      * @see java.awt.event.MouseListener#mouseClicked(java.awt.event.MouseEvent)
      */
     public void mouseClicked(MouseEvent e) {
-        if ((e.getClickCount() == 2) && (this.jTbl.isEnabled())) {
+        if ((e.getClickCount() == 2) && (this.btnEdit.isEnabled())) {
             this.pa.onWSPTblAddEdit(this.jTbl, false, this.nType, null);
         }
     }
@@ -395,10 +395,10 @@ public class WSPTbl extends JPanel implements ActionListener, FocusListener, Mou
         }
         if (this.btnDown != null) {
             if (isLastRowHC()) {
-                this.btnDown.setEnabled(nSelRow < jTbl.getRowCount() - 2 && this.isEnabled() && !bSelRowIsHC);
+                this.btnDown.setEnabled(nSelRow != -1 && nSelRow < jTbl.getRowCount() - 2 && this.isEnabled() && !bSelRowIsHC);
             }
             else {
-                this.btnDown.setEnabled(nSelRow < jTbl.getRowCount() - 1 && this.isEnabled() && !bSelRowIsHC);
+                this.btnDown.setEnabled(nSelRow != -1 && nSelRow < jTbl.getRowCount() - 1 && this.isEnabled() && !bSelRowIsHC);
             }
         }
     }

@@ -89,7 +89,9 @@ public class ConnTest
             + conn("C4", 444, "PASS-THRU-TO-DESKTOP", "<target-filter>F1</target-filter>" + USERS)
             + conn("C5", 445, "SELECT-SOCKS5-HTTP", "<select-server><server-list-name>List1</server-list-name></select-server>" + USERS)
             + LIST + GROUP + "<target-filter><name>F1</name><allow><DNS-name>*.example.com</DNS-name></allow></target-filter></sslgate-configuration>");
-        select(0, "WTS Load Balancing");                              // broadcast, the default
+        select(0, "1:1 Gateway");
+        Gui.type(Gui.field(dlg.connPg, "3389"), "");                  // not asked for in the next mode
+        mode("WTS Load Balancing");                                   // broadcast, the default
         Gui.type(Gui.field(dlg.connPg, "4095"), "4096");
         select(1, "1:1 Gateway");
         Gui.type(Gui.field(dlg.connPg, ""), "host9");

@@ -302,7 +302,12 @@ public class ExtensionsTest
         Gui.select(dlg, dlg.ds_ext_socks_node); // the port is missing: HOBEA stays
         assertNotNull(Gui.answer("OK"));
         assertSame(dlg.ds_ext_hobea_node, dlg.getSelNode());
-        Gui.type(Gui.field(ext, ""), "4711");
+        Gui.click(Gui.button(ext, "Enable")); // switched off, the port is not asked for
+        Gui.select(dlg, dlg.ds_ext_socks_node);
+        assertSame(dlg.ds_ext_socks_node, dlg.getSelNode());
+        Gui.select(dlg, dlg.ds_ext_hobea_node);
+        Gui.click(Gui.button(ext, "Enable"));
+        Gui.type(Gui.field(ext, "-1"), "4711");
         ok(dlg);
         String xml = Gui.saved("obj1");
         assertEquals("Integrated_Web_Server,PPP_Tunnel,HOB_Enterprise_Access", names(xml, "HOBExtensions_ServerList"));
@@ -343,6 +348,8 @@ public class ExtensionsTest
         Gui.click(Gui.button(dlg.ds_exts_pg, "Enable"));
         Gui.select(dlg, dlg.ds_iws_node);
         Gui.click(Gui.button(dlg.ds_iws_pg, "Enable"));
+        tab(dlg.ds_iws_pg, 1);
+        Gui.type(Gui.field(dlg.ds_iws_pg, "30"), ""); // inactivity timeout, not asked for once disabled
         Gui.select(dlg, dlg.ds_ext_ppptunnel_node);
         AbstractButton pppEnable = Gui.button(dlg.ds_exts_pg, "Enable");
         assertFalse(pppEnable.isEnabled() || pppEnable.isSelected());

@@ -127,6 +127,7 @@ public class SettingsTest
         dlg = Gui.open("hob.wsp.WSPSat", "obj1", conf(ALIAS_LAN1, ""));
         Gui.select(dlg, dlg.settingsNode);
         PaSettings pg = dlg.settingsPg;
+        Gui.type(Gui.field(pg, "Srv1"), "S2"); // a short folder name
         Gui.type(Gui.field(pg, "C:\\HOB\\"), "D:\\WSP\\"); // install path
         pick(pg, 1, 1); // CPU type
         assertNull(tab(pg, 1)); // Security: an OCSP responder going out by LAN1
@@ -173,6 +174,9 @@ public class SettingsTest
         Gui.type(text(c, 0), "1000");
         Gui.click(Gui.button(c, "Limit file size"));
         Gui.type(text(c, 2), "8");
+        Gui.click(Gui.button(c, "Limit cache size"));
+        Gui.type(text(c, 3), "");
+        Gui.click(Gui.button(c, "Limit cache size")); // unticked again: its emptied field is not read
         Gui.click(Gui.button(c, "OK"));
         closed(c);
         assertNull(tab(pg, 6)); // Info: server properties
@@ -198,7 +202,7 @@ public class SettingsTest
                 "<ineta-mgw>mail.example.com</ineta-mgw>", "<report-intv>600</report-intv>",
                 "<network-statistic-level>3</network-statistic-level>", "<reload-configuration>YES</reload-configuration>",
                 "<time-cache-disk-file>1000</time-cache-disk-file>", "<disk-file-size-max>8MB</disk-file-size-max>",
-                "<cpu-load>50</cpu-load>", "<server-comment>Rack 4</server-comment>",
+                "<cpu-load>50</cpu-load>", "<server-name>S2</server-name>", "<server-comment>Rack 4</server-comment>",
                 "<max-poss-work-thread>128</max-poss-work-thread>"})
             assertTrue(s + " in " + xml, xml.contains(s));
 
@@ -241,6 +245,18 @@ public class SettingsTest
         ok();
         xml = Gui.saved("obj1");
         assertFalse(xml, xml.contains("windows-core-dump"));
+    }
+
+    @Test
+    public void vdiTrimmingPortIsKept() throws Exception
+    {
+        dlg = Gui.open("hob.wsp.WSPSat", "obj1", conf("", "<blade-control><sign-on-time>120</sign-on-time>"
+            + "<trimming-in-port>8080</trimming-in-port></blade-control>"));
+        Gui.click(dlg.btnOk);
+        Gui.answer("Yes"); // VDI mode without a VDI connection
+        Gui.waitFor(() -> dlg.isDisplayable() ? null : true);
+        String xml = Gui.saved("obj1");
+        assertTrue(xml, xml.contains("<sign-on-time>120</sign-on-time><trimming-in-port>8080</trimming-in-port></blade-control>"));
     }
 
     @Test

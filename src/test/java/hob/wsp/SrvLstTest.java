@@ -69,6 +69,7 @@ public class SrvLstTest
         Gui.run(() -> shown(dlg, "Compression").doClick());
         Gui.click(dlg.btnAdd);
         selected("Server2");
+        Gui.type(labelled("Host port"), ""); // not asked for in the next mode
         choose("Mode", "WTS Load Balancing");
         Gui.run(() -> shown(dlg, "Server List").doClick());
         Gui.click(shown(dlg, "Add..."));
