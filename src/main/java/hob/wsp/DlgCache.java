@@ -259,12 +259,14 @@ public class DlgCache extends JDialog implements ActionListener, ItemListener, W
             cacheSettings.timeCached = Integer.parseInt(tfFileTime.getText());
             cacheSettings.timeReload = Integer.parseInt(tfReloadTime.getText());
             cacheSettings.limitFileSize = ckLimitFileSize.isSelected();
-            if (cacheSettings.limitFileSize) // not proven if not checked
+            if (cacheSettings.limitFileSize) { // not proven if not checked
                 cacheSettings.maxFileSize = Integer.parseInt(tfFileSize.getText());
+            }
             cacheSettings.maxFileSizeUnit = chFileSizeUnit.getSelectedIndex();
             cacheSettings.limitCacheSize = ckLimitCacheSize.isSelected();
-            if (cacheSettings.limitCacheSize)
+            if (cacheSettings.limitCacheSize) {
                 cacheSettings.maxStorage = Integer.parseInt(tfCacheSize.getText());
+            }
             cacheSettings.maxStorageUnit = chCacheSizeUnit.getSelectedIndex();
         }
     }
