@@ -127,7 +127,7 @@ public class DlgAddLsServ extends JDialog
 	bp.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5,5,5,5),
 	 		 					BorderFactory.createEtchedBorder() ) );
 
-	gbc.weightx = 1.0; gbc.weighty = 1.0; gbc.gridwidth = -1;
+	gbc.weightx = 1.0; gbc.weighty = 1.0; gbc.gridwidth = GridBagConstraints.RELATIVE;
 	gbc.gridheight = 4;
 	gbc.insets = new Insets(3,3,3,3); gbc.fill = gbc.BOTH;
 	cp.add(bp, gbc);
@@ -139,11 +139,11 @@ public class DlgAddLsServ extends JDialog
 	gbc.gridwidth = 1;
 	gbc.gridheight = 1;
 	gbc.fill = gbc.HORIZONTAL;
-	gbc.insets = new Insets(0,10,0,5); gbc.gridwidth = -1;
+	gbc.insets = new Insets(0,10,0,5); gbc.gridwidth = GridBagConstraints.RELATIVE;
 	bp.add( serLab, gbc );
 
 	server = new JTextField();
-	gbc.weightx = 1.0; gbc.gridwidth = 0;
+	gbc.weightx = 1.0; gbc.gridwidth = GridBagConstraints.REMAINDER;
 	gbc.insets = new Insets(0,5,0,10);
 	bp.add( server, gbc );
 
@@ -151,12 +151,12 @@ public class DlgAddLsServ extends JDialog
 	JLabel portLab = new JLabel( getResString( "\u0113" ) +
 				     ":" );
 	gbc.gridwidth = 1;
-	gbc.weightx = 0.0; gbc.gridheight = -1;
+	gbc.weightx = 0.0; gbc.gridheight = GridBagConstraints.RELATIVE;
 	gbc.insets = new Insets(0,10,0,5);
 	bp.add( portLab, gbc );
 
 	port = new JTextField();
-	gbc.weightx = 1.0; gbc.gridwidth = 0;
+	gbc.weightx = 1.0; gbc.gridwidth = GridBagConstraints.REMAINDER;
 	gbc.insets = new Insets(0,5,0,10);
 	bp.add( port, gbc );
 

@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
 import org.w3c.dom.Element;
@@ -136,7 +137,7 @@ public class DlgAddNetAda extends JDialog
 
 		//panel on the left
 		gbc.weightx = 1.0; gbc.weighty = 1.0;
-		gbc.gridwidth = -1; gbc.gridheight = 4;
+		gbc.gridwidth = GridBagConstraints.RELATIVE; gbc.gridheight = 4;
 		gbc.insets = new Insets(0,0,0,0); gbc.fill = gbc.BOTH;
 		cp.add(bp1, gbc);
 
@@ -144,7 +145,7 @@ public class DlgAddNetAda extends JDialog
 
 		//put Buttons to the right
 		gbc.weightx = 0.0; gbc.weighty = 0.0;
-		gbc.gridwidth = 0; gbc.gridheight = 1;
+		gbc.gridwidth = GridBagConstraints.REMAINDER; gbc.gridheight = 1;
 		gbc.insets = new Insets(15,5,0,5); gbc.fill = gbc.HORIZONTAL;
 
 		if( bAdd )
@@ -187,22 +188,22 @@ public class DlgAddNetAda extends JDialog
 
 		//put components on the left side
 		gbc.weightx = 0.0; gbc.weighty = 2.0;
-		gbc.gridwidth = -1; gbc.gridheight = 1;
+		gbc.gridwidth = GridBagConstraints.RELATIVE; gbc.gridheight = 1;
 		gbc.fill = gbc.HORIZONTAL;
 		gbc.insets = new Insets(10,10,0,5);
 		bp1.add( new JLabel( getResString( "\u009e" ) + ":" ), gbc );
 
 		tfAlias = new JTextField();
-		gbc.weightx = 1.0; gbc.gridwidth = 0;
+		gbc.weightx = 1.0; gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.insets = new Insets(10,5,0,10);
 		bp1.add( tfAlias, gbc );
 
-		gbc.weightx = 0.0; gbc.gridwidth = -1; gbc.gridheight = -1;
+		gbc.weightx = 0.0; gbc.gridwidth = GridBagConstraints.RELATIVE; gbc.gridheight = GridBagConstraints.RELATIVE;
 		gbc.insets = new Insets(0,10,0,5);
 		bp1.add( new JLabel( getResString( "\u0123" ) + ":" ), gbc );
 
 		tfIP = new JTextField();
-		gbc.weightx = 1.0; gbc.gridwidth = 0;
+		gbc.weightx = 1.0; gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.insets = new Insets(0,5,0,10);
 		bp1.add( tfIP, gbc );
 
@@ -213,29 +214,29 @@ public class DlgAddNetAda extends JDialog
 		bp2.setBorder(BorderFactory.createTitledBorder(BorderFactory.createCompoundBorder(
 		BorderFactory.createEmptyBorder(0,5,5,8),
 		BorderFactory.createEtchedBorder()),
-		getResString( "\u0007" ), 1, 0));
+		getResString( "\u0007" ), TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION));
 
 		gbc.weighty = 1.0;
-		gbc.gridwidth = GridBagConstraints.REMAINDER; gbc.gridheight = 0;
+		gbc.gridwidth = GridBagConstraints.REMAINDER; gbc.gridheight = GridBagConstraints.REMAINDER;
 		gbc.insets = new Insets(5,0,0,0); gbc.fill = gbc.BOTH;
 		bp1.add(bp2, gbc);
 
-		gbc.weightx = 0.0; gbc.weighty = 1.0; gbc.gridwidth = -1; gbc.gridheight = -1;
+		gbc.weightx = 0.0; gbc.weighty = 1.0; gbc.gridwidth = GridBagConstraints.RELATIVE; gbc.gridheight = GridBagConstraints.RELATIVE;
 		gbc.insets = new Insets(5,10,0,5);
 		bp2.add( new JLabel( getResString( "\u009f" ) + ":" ), gbc );
 
 		tfDns = new JTextField();
-		gbc.weightx = 1.0; gbc.gridwidth = 0;
+		gbc.weightx = 1.0; gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.insets = new Insets(5,5,0,10);
 		bp2.add( tfDns, gbc );
 
 
-		gbc.weightx = 0.0; gbc.gridwidth = -1; gbc.gridheight = 0;
+		gbc.weightx = 0.0; gbc.gridwidth = GridBagConstraints.RELATIVE; gbc.gridheight = GridBagConstraints.REMAINDER;
 		gbc.insets = new Insets(5,10,5,5);
 		bp2.add( new JLabel( getResString( "\u00a0" ) + ":" ), gbc );
 
 		chNetAdaType = new JComboBox();
-		gbc.weightx = 1.0; gbc.gridwidth = 0; gbc.insets = new Insets(5,5,5,10);
+		gbc.weightx = 1.0; gbc.gridwidth = GridBagConstraints.REMAINDER; gbc.insets = new Insets(5,5,5,10);
 		bp2.add( chNetAdaType, gbc );
 
 		//Items in chNetAdaType

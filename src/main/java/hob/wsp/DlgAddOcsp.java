@@ -110,7 +110,7 @@ public class DlgAddOcsp extends JDialog implements ActionListener, WindowListene
 		gbc.weightx =   1.0;gbc.gridwidth=    GridBagConstraints.REMAINDER;
 		bp.add(tfTimeout, gbc);
 
-		gbc.weightx=    0.0;gbc.gridwidth=    GridBagConstraints.RELATIVE;gbc.gridheight=	-1;
+		gbc.weightx=    0.0;gbc.gridwidth=    GridBagConstraints.RELATIVE;gbc.gridheight=	GridBagConstraints.RELATIVE;
 		bp.add(new JLabel( getResString("Z") +":"), gbc);		
 		tfWaitRetry= new JTextField();
 		gbc.weightx =   1.0;gbc.gridwidth=    GridBagConstraints.REMAINDER;
@@ -118,7 +118,7 @@ public class DlgAddOcsp extends JDialog implements ActionListener, WindowListene
 
 		if (!DlgWspConf.bo_privacy_box)
 		{
-			gbc.weightx=    0.0;gbc.gridwidth= GridBagConstraints.RELATIVE;gbc.gridheight= 0;
+			gbc.weightx=    0.0;gbc.gridwidth= GridBagConstraints.RELATIVE;gbc.gridheight= GridBagConstraints.REMAINDER;
 			bp.add(new JLabel( getResString("Y") +":"), gbc);		
 			cbOutputAdapter= new JComboBox ();
 			gbc.weightx =   1.0;gbc.gridwidth=    GridBagConstraints.REMAINDER;

@@ -94,7 +94,7 @@ public class DlgAddPrecomp extends JDialog implements
 	 	gbc.weightx= 1.0;gbc.weighty= 1.0;gbc.gridwidth=    GridBagConstraints.RELATIVE;gbc.gridheight= 4;gbc.insets= new Insets (3, 3, 3, 3);gbc.fill=     GridBagConstraints.BOTH;
 	 	contentPane.add(bp, gbc);
 
-		gbc.weightx= 0.0; gbc.weighty= 1.0; gbc.gridwidth= GridBagConstraints.RELATIVE; gbc.gridheight= 0; gbc.fill= GridBagConstraints.HORIZONTAL; gbc.insets= new Insets (0, 10, 0, 5);
+		gbc.weightx= 0.0; gbc.weighty= 1.0; gbc.gridwidth= GridBagConstraints.RELATIVE; gbc.gridheight= GridBagConstraints.REMAINDER; gbc.fill= GridBagConstraints.HORIZONTAL; gbc.insets= new Insets (0, 10, 0, 5);
 		bp.add( new JLabel( getResString( nType == 1 ? "\u019f" : "\u01a1") + ":"), gbc);
 		fileNameOrExt= new JTextField();
 		gbc.weightx= 1.0;gbc.gridwidth= GridBagConstraints.REMAINDER; gbc.insets= new Insets (0, 5, 0, 10);

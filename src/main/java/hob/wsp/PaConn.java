@@ -515,7 +515,7 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
            tfMaxSess=new JTextField(); gbc.weightx=1; gbc.gridwidth=GridBagConstraints.REMAINDER; gbc.insets=new Insets(0,10,0,10);
            connIPPnl.add(tfMaxSess,gbc);                 
 
-           gbc.weightx=0; gbc.gridwidth=GridBagConstraints.RELATIVE; gbc.gridheight=0;gbc.insets=new Insets(0,15,10,0);
+           gbc.weightx=0; gbc.gridwidth=GridBagConstraints.RELATIVE; gbc.gridheight=GridBagConstraints.REMAINDER;gbc.insets=new Insets(0,15,10,0);
            connIPPnl.add(new JLabel(getResString("Ò")+':'),gbc);
            tfBacklog=new JTextField(); gbc.weightx=1; gbc.gridwidth=GridBagConstraints.REMAINDER; gbc.insets=new Insets(0,10,10,10);
            connIPPnl.add(tfBacklog,gbc);
@@ -609,7 +609,7 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
            pnl.add(tfHostPort,gbc);
 
            cbHCProxyAuth=new JCheckBox(getResString("æ"));
-           gbc.gridheight=0;
+           gbc.gridheight=GridBagConstraints.REMAINDER;
            gbc.insets=new Insets(0,10,0,10);
            pnl.add(cbHCProxyAuth,gbc);
            
@@ -673,7 +673,7 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
         gbc.insets=new Insets(0,10,0,10);
        sslPnl.add(brwsSSLConfIn,gbc);
        lblSSLCertFileIn=new JLabel(getResString("R")+':');
-       gbc.gridwidth=1; gbc.gridheight=-1;
+       gbc.gridwidth=1; gbc.gridheight=GridBagConstraints.RELATIVE;
         gbc.insets=new Insets(0,40,0,0);
        sslPnl.add(lblSSLCertFileIn,gbc);
        tfSSLCertFileIn=new JTextField(); gbc.weightx=1; gbc.gridwidth=GridBagConstraints.RELATIVE;
@@ -683,7 +683,7 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
         gbc.insets=new Insets(0,10,0,10);
        sslPnl.add(brwsSSLCertIn,gbc);
        lblSSLPwFileIn=new JLabel(getResString("S")+':');
-       gbc.gridwidth=1; gbc.gridheight=0;
+       gbc.gridwidth=1; gbc.gridheight=GridBagConstraints.REMAINDER;
         gbc.insets=new Insets(0,40,0,0);
        sslPnl.add(lblSSLPwFileIn,gbc);
        tfSSLPwFileIn=new JTextField(); gbc.weightx=1; gbc.gridwidth=GridBagConstraints.RELATIVE;
@@ -731,20 +731,20 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
                BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5,5,5,5),BorderFactory.createEtchedBorder()),
                getResString("\u0121"), TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION
            ));
-           gbc.weighty=1; gbc.gridheight=-1; gbc.fill=GridBagConstraints.BOTH;
+           gbc.weighty=1; gbc.gridheight=GridBagConstraints.RELATIVE; gbc.fill=GridBagConstraints.BOTH;
          gbc.insets=new Insets(0,0,0,0); 
            authOptsPnl.add(radSrvPnl,gbc);
            radiusServers=new HCheckListBoxEx(null);                                       
-           gbc.weighty=1; gbc.gridheight=-1; gbc.fill=GridBagConstraints.BOTH;
+           gbc.weighty=1; gbc.gridheight=GridBagConstraints.RELATIVE; gbc.fill=GridBagConstraints.BOTH;
          gbc.insets=new Insets(0,0,0,0);                    
            radSrvPnl.add(radiusServers,gbc);
                    
            ckAuthorizeUserCert=new JCheckBox(getResString("\u0106"));
-               gbc.gridheight=0; gbc.fill=GridBagConstraints.HORIZONTAL;    gbc.insets=new Insets(0,0,0,0); 
+               gbc.gridheight=GridBagConstraints.REMAINDER; gbc.fill=GridBagConstraints.HORIZONTAL;    gbc.insets=new Insets(0,0,0,0); 
            radSrvPnl.add(ckAuthorizeUserCert,gbc);
 
                lblConfig=new JLabel(getResString("ă")+':');
-           gbc.weightx=0; gbc.weighty=0; gbc.gridwidth=GridBagConstraints.RELATIVE; gbc.gridheight=0; gbc.fill=GridBagConstraints.HORIZONTAL;
+           gbc.weightx=0; gbc.weighty=0; gbc.gridwidth=GridBagConstraints.RELATIVE; gbc.gridheight=GridBagConstraints.REMAINDER; gbc.fill=GridBagConstraints.HORIZONTAL;
          gbc.insets=new Insets(5,8,10,0);  
                authOptsPnl.add(lblConfig, gbc);
 

@@ -393,7 +393,7 @@ public class PaRadius
 		/* Timeout */
 		gbc.weightx = 0;
 		gbc.gridwidth = 1;
-		gbc.gridheight = -1;
+		gbc.gridheight = GridBagConstraints.RELATIVE;
 		gbc.insets = new Insets(0, 10, 0, 5);
 		panel.add(new JLabel(getResString("\u00d3")+getResString("\u00d4")+':'), gbc);
 
@@ -406,7 +406,7 @@ public class PaRadius
 		/* Shared secret */
 		gbc.weightx = 0;
 		gbc.gridwidth = 1;
-		gbc.gridheight = 0;
+		gbc.gridheight = GridBagConstraints.REMAINDER;
 		gbc.insets = new Insets(0, 10, 0, 5);
 		panel.add(new JLabel(getResString("\u0126")+':'), gbc);
 

@@ -747,7 +747,7 @@ public class PaWSPServer extends JTabbedPane implements PaListener, ItemListener
         gbc.weightx = 0.0;
         gbc.weighty = 0.0;
         gbc.gridwidth = GridBagConstraints.RELATIVE;
-        gbc.gridheight = 0;
+        gbc.gridheight = GridBagConstraints.REMAINDER;
         gbc.insets = new Insets(0, 10, 15, 5);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         panel.add(lblWOLCommonPort, gbc);

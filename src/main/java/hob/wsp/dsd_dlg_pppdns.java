@@ -125,7 +125,7 @@ implements
     ds_bp.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5,5,5,5),BorderFactory.createEtchedBorder()));
 
     ds_gbc.weightx = 1.0; ds_gbc.weighty = 1.0; ds_gbc.gridwidth = GridBagConstraints.REMAINDER;
-    ds_gbc.gridheight = -1; ds_gbc.insets = new Insets(3, 3, 10, 3); ds_gbc.fill = GridBagConstraints.BOTH;
+    ds_gbc.gridheight = GridBagConstraints.RELATIVE; ds_gbc.insets = new Insets(3, 3, 10, 3); ds_gbc.fill = GridBagConstraints.BOTH;
     ds_contentpane.add(ds_bp, ds_gbc);
 
     // add components of PPP DNS entry data to panel (2/3)

@@ -94,7 +94,7 @@ public class dsd_dlg_pppexcldns extends JDialog
     ds_gbc.weightx= 0.0;
     ds_gbc.weighty= 1.0;
     ds_gbc.gridwidth= GridBagConstraints.RELATIVE;
-    ds_gbc.gridheight= 0;
+    ds_gbc.gridheight= GridBagConstraints.REMAINDER;
     ds_gbc.fill= GridBagConstraints.HORIZONTAL;
     ds_gbc.insets= new Insets(0, 10, 0, 5);
     ds_bp.add(new JLabel(m_get_res_string("\u01c2") + ":"), ds_gbc);

@@ -153,7 +153,7 @@ public class dsd_dlg_pppnat extends JDialog
 
     gbc.weightx= 0.0;
     gbc.gridwidth= GridBagConstraints.RELATIVE;
-    gbc.gridheight= 0;
+    gbc.gridheight= GridBagConstraints.REMAINDER;
     gbc.insets= new Insets(0, 10, 0, 5);
     ds_pnl.add(new JLabel(m_get_res_string("\u01c1") + ":"), gbc);
 

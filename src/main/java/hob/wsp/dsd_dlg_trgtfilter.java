@@ -188,7 +188,7 @@ public class dsd_dlg_trgtfilter extends JDialog
         ds_bp.add(ds_bpip, ds_gbc);
 
             dsc_tf_ip = new JTextField();
-            ds_gbc.weightx=4; ds_gbc.gridwidth=1; ds_gbc.gridheight=0;
+            ds_gbc.weightx=4; ds_gbc.gridwidth=1; ds_gbc.gridheight=GridBagConstraints.REMAINDER;
             ds_gbc.insets = new Insets(0,5,0,5);
             ds_bpip.add(dsc_tf_ip, ds_gbc);
 
@@ -203,7 +203,7 @@ public class dsd_dlg_trgtfilter extends JDialog
             ds_bpip.add(dsc_tf_ipmask, ds_gbc);
 
         // Label ---------------------  ds_bp
-        ds_gbc.weightx=0; ds_gbc.weighty=2; ds_gbc.gridwidth=1; ds_gbc.gridheight=0;
+        ds_gbc.weightx=0; ds_gbc.weighty=2; ds_gbc.gridwidth=1; ds_gbc.gridheight=GridBagConstraints.REMAINDER;
         ds_gbc.insets = new Insets(5,10,0,5);
         ds_gbc.anchor = GridBagConstraints.NORTH;
         ds_bp.add(new JLabel(m_get_res_string("\u0160") + ":"), ds_gbc);

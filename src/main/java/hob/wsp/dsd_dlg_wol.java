@@ -115,7 +115,7 @@ public class dsd_dlg_wol extends JDialog implements ActionListener, ItemListener
           dsc_lb_hostport = new JLabel(getResString("\u0124")+":");
           gbc.weightx = 0;
           gbc.gridwidth = GridBagConstraints.RELATIVE;
-          gbc.gridheight = 0;
+          gbc.gridheight = GridBagConstraints.REMAINDER;
           gbc.insets = new Insets(0,40,0,5);
           panel.add(dsc_lb_hostport,gbc);
           dsc_tf_hostport = new JTextField();

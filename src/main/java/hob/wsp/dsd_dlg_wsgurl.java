@@ -92,7 +92,7 @@ public class dsd_dlg_wsgurl extends JDialog implements ActionListener, WindowLis
           gbc.weightx = 0;
           gbc.weighty = 1;
           gbc.gridwidth = 1;
-          gbc.gridheight = 0;
+          gbc.gridheight = GridBagConstraints.REMAINDER;
           gbc.fill = GridBagConstraints.HORIZONTAL;
           gbc.insets = new Insets(0,10,0,5);    
           panel.add(new JLabel(getResString("X")+":"),gbc);
