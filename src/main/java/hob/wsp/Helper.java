@@ -146,7 +146,6 @@ public class Helper
   public static String getProperty(
     Class refClass, String key, String defaultValue, String filename)
   {
-    String value;
     Properties p = new Properties();
     try {
       InputStream is;
@@ -157,8 +156,7 @@ public class Helper
     } catch (Exception e) {
       e.printStackTrace();
     }
-    value = p.getProperty(key, defaultValue);
-    return value;
+    return p.getProperty(key, defaultValue);
   }
 
   // adds zero chars at start of numStr until it has totalLength chars

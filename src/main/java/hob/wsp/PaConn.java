@@ -954,8 +954,7 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
             if (index<getTabCount())
             {
                 setSelectedIndex(index); 
-                JComponent src=(JComponent)pe.getSrc();
-                Helper.setJCompFocus(src);
+                Helper.setJCompFocus((JComponent)pe.getSrc());
             }
             
             return false;                

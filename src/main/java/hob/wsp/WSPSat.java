@@ -55,7 +55,7 @@ public class WSPSat implements Sat
       if(params == null)
         throw new RuntimeException("No parameters available");
 
-      Hashtable dlgBrwsTreeParams = new Hashtable((byte)5);
+      Hashtable dlgBrwsTreeParams = new Hashtable(5);
       Object isPortalAdmin = params.get("isportad"); //Non-portal user has no such pair
       if(isPortalAdmin != null)
         dlgBrwsTreeParams.put("isportad", isPortalAdmin);

@@ -24,9 +24,7 @@ public class WSPTblContent implements Cloneable {
      * @see java.lang.Object#clone()
      */
     public Object clone() throws CloneNotSupportedException {
-        Object cloned = super.clone();
-
-        return cloned;
+        return super.clone();
     }
 
     /**
