@@ -62,7 +62,7 @@ public class PageInfo
 	}
 
 	/**
-	 * Parses represented "page" element and fills private
+	 * Parses represented "page" element and fills
 	 * class fields
 	 */
 	private void parsePage()

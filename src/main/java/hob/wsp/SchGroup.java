@@ -48,8 +48,8 @@ public final class SchGroup extends Scheme implements Cloneable{
     public String adapterIP;
     public String adapterAlias;
 
-    /** Store loginname or one string based on the 
-        the loginname and further information - any possibilities if
+    /** Stores the name of the target filter of this
+        user group - empty if
         no filter is defined - */
     public String trgtFilter;
 

@@ -37,10 +37,10 @@ public final class SchSrvLstMem
     public  boolean bHCProxyAuth;
     public  boolean wtsBrdCstMode;           // Broadcast port instead of server list
     public  int wtsBrdCstPort;
-    public  Vector wtsSrvrList;    // Stores server URLs as Host:Port pairs
+    public  Vector wtsSrvrList;    // WSPTblContent entries (server, port)
     public  boolean bldBrdCstMode;           // Broadcast port instead of server list
     public  int bldBrdCstPort;
-    public  Vector bldSrvrList;    // Stores server URLs as Host:Port pairs
+    public  Vector bldSrvrList;    // WSPTblContent entries (server, port)
     public  boolean bMailCompression;
     public  String mailLibFName;
     public  String custLibFName;

@@ -37,7 +37,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
 
 /**
- * WebStartPersistence
+ * WebSecureProxy
  * 
  * <p>
  * This class is a generic table handler that does the dirty work for the gui.

@@ -1,7 +1,7 @@
 package hob.wsp;
 
 /**
- * WebStartPersistence
+ * WebSecureProxy
  * <p/>
  * This class stores the table contents in memory.
  */

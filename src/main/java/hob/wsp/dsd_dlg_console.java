@@ -22,7 +22,7 @@ import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 
 /**
- * WebStartPersistence: Modal dialog, no HelpContext. <p/> This class displays the contents of a given outputbuffer.
+ * WebSecureProxy: Modal dialog, no HelpContext. <p/> This class displays the contents of a given outputbuffer.
  */
 public class dsd_dlg_console extends JDialog implements ActionListener {
     protected ResourceBundle wspRes = null;

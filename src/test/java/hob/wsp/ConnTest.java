@@ -175,7 +175,7 @@ public class ConnTest
         assertTrue(Gui.saved("obj1").contains("<name>C5</name>"));     // nothing written
     }
 
-    /** slip F11: the privacy box offers no RADIUS, so its message names the user groups only */
+    /** the privacy box offers no RADIUS, so its message names the user groups only */
     @Test
     public void privacyBoxAsksForUserGroupsInAuthenticatedModes() throws Exception
     {

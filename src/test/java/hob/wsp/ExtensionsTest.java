@@ -62,7 +62,6 @@ public class ExtensionsTest
         Gui.later(() -> { try { ExampleHost.main(args); } catch (Exception e) { throw new RuntimeException(e); } });
     }
 
-    /** the showing window of a kind */
     /** clicks Add... of the i-th showing table of a page or dialog and returns the dialog it opens */
     private static <T extends Window> T add(Container c, int i, Class<T> cls) throws Exception
     {
