@@ -180,11 +180,11 @@ public class DlgAddSSOpage
             tfName.setText (pgInfo.colContent1);
             tfURL.setText (pgInfo.colContent2);
             // Add comps
-            Vector tmp = new Vector ();
+            Vector vecComps = new Vector ();
             for (int i = 0; i < pgInfo.vecComponents.size (); i++) {
-                tmp.addElement (((ComponentInfo) pgInfo.vecComponents.elementAt (i)).clone ());
+                vecComps.addElement (((ComponentInfo) pgInfo.vecComponents.elementAt (i)).clone ());
             }
-            compsList.onCarry (true, tmp);
+            compsList.onCarry (true, vecComps);
             // Enable/disable buttons
             compsList.onGreyComps ();
         }
@@ -206,23 +206,23 @@ public class DlgAddSSOpage
         JProveAid.proveUrlFld (tfURL, true);
 
         // Exactly one form and at least one input must be specified
-        int nFormsFound = 0, bActFound = 0, bInpFound = 0;
+        int nFormsFound = 0, nActFound = 0, nInpFound = 0;
         ComponentInfo cpInfo;
         for (int i = 0; i < compsList.getRowCount (); i++) {
             cpInfo = (ComponentInfo) compsList.getDataObject (i);
             if (cpInfo.colContent2.equals ("form"))
                 nFormsFound++;
             else if (cpInfo.colContent2.equals ("action"))
-                bActFound++;
+                nActFound++;
             else if (cpInfo.colContent2.equals ("input"))
-                bInpFound++;
+                nInpFound++;
         }
         if (nFormsFound == 0)
             throw new ProveException (getResString ("\u01aa"), compsList);
         if (nFormsFound > 1)
             throw new ProveException (getResString ("\u01ab"), compsList);
         // At least one input has to be defined as well
-        if (bInpFound == 0)
+        if (nInpFound == 0)
             throw new ProveException (getResString ("\u01ad"), compsList);
     }
 

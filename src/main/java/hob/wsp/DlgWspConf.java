@@ -497,7 +497,7 @@ public class DlgWspConf extends JFrame implements ActionListener, TreeSelectionL
     }
 
     /** true if the web server or any other extension is enabled */
-    public boolean m_is_any_ext_eneabled()
+    public boolean m_is_any_ext_enabled()
     {
         for (int i = 0; i < extsNode.getChildCount(); i++) {
             Object ds_sch = ((DefaultMutableTreeNode)extsNode.getChildAt(i)).getUserObject();

@@ -892,7 +892,7 @@ public class PaConn extends JTabbedPane implements PaListener,ActionListener,Ite
                         }
                             break;
                     case 5:
-                        if (!parentDlg.m_is_any_ext_eneabled())
+                        if (!parentDlg.m_is_any_ext_enabled())
                         {                 
                             Vector ds_vec_selsrvlsts=chkLstServerLists.getSelectedCheckBoxes();
                             if (ds_vec_selsrvlsts.size()==0) throw new ProveException(getResString("ò"),chkLstServerLists);

@@ -101,19 +101,19 @@ public class PaFront extends JPanel implements PaListener {
     public void setDirty(boolean dirty) {
     }
 
-    public Object[] onWSPTblGetColCont(Object object, int i) {
+    public Object[] onWSPTblGetColCont(Object object, int nType) {
         return (null);
     }
 
-    public boolean onWSPTblAddEdit(JTable jTable, boolean b, int i, Object[] objects) {
+    public boolean onWSPTblAddEdit(JTable jTable, boolean bAdd, int nType, Object[] objects) {
         return (false);
     }
 
-    public boolean onWSPTblBrowse(JTable jTable, int i, Object[] objects) {
+    public boolean onWSPTblBrowse(JTable jTable, int nType, Object[] objects) {
         return (false);
     }
 
-    public boolean onWSPTblDelete(int i, Object[] objects) {
+    public boolean onWSPTblDelete(int nType, Object[] objects) {
         return (true);
     }
 }

@@ -197,12 +197,12 @@ public class PaGroup extends JTabbedPane implements PaListener, ItemListener, Ke
         parentDlg.setDirty(dirty);
     }
 
-    public Object[] onWSPTblGetColCont(Object object, int i) {
+    public Object[] onWSPTblGetColCont(Object info, int nType) {
         return (null);
     }
 
-    public boolean onWSPTblAddEdit(JTable jTable, boolean bAddEdit, int nRow, Object[] colContentInfo) {
-        DlgAddUser dlg = new DlgAddUser(parentDlg, jTable, bAddEdit, data.userGroupElem);
+    public boolean onWSPTblAddEdit(JTable jTable, boolean bAdd, int nType, Object[] colContentInfo) {
+        DlgAddUser dlg = new DlgAddUser(parentDlg, jTable, bAdd, data.userGroupElem);
         AHM.centerComponent(dlg);
         dlg.setVisible(true);
         if (dlg.bData_Added_Changed) {
@@ -213,11 +213,11 @@ public class PaGroup extends JTabbedPane implements PaListener, ItemListener, Ke
         return (false);
     }
 
-    public boolean onWSPTblBrowse(JTable jTable, int nRow, Object[] colContentInfo) {
+    public boolean onWSPTblBrowse(JTable jTable, int nType, Object[] colContentInfo) {
         return (false);
     }
 
-    public boolean onWSPTblDelete(int nRow, Object[] objects) {
+    public boolean onWSPTblDelete(int nType, Object[] objects) {
         return (true);
     }
 

@@ -26,12 +26,12 @@ public interface PaListener {
     void setDirty(boolean dirty);
 
     //WSPTbl handler
-    public Object[] onWSPTblGetColCont(Object info, int nCols);
+    public Object[] onWSPTblGetColCont(Object info, int nType);
 
-    public boolean onWSPTblAddEdit(JTable jTbl, boolean bAddEdit, int nRow, Object[] colContentInfo);
+    public boolean onWSPTblAddEdit(JTable jTbl, boolean bAdd, int nType, Object[] colContentInfo);
 
-    public boolean onWSPTblBrowse(JTable jTbl, int nRow, Object[] colContentInfo);
+    public boolean onWSPTblBrowse(JTable jTbl, int nType, Object[] colContentInfo);
 
-    public boolean onWSPTblDelete(int row, Object[] objects);
+    public boolean onWSPTblDelete(int nType, Object[] objects);
 
 }

@@ -123,7 +123,7 @@ public class PaWSPServer extends JTabbedPane implements PaListener, ItemListener
             tfMaxPossThreads.setText(Integer.toString(data.maxPossThread));
             tfMaxActThreads.setText(Integer.toString(data.maxActiveThread));
             chPriThreads.setSelectedIndex(data.priWorkThread);
-            chPriProcess.setSelectedIndex(data.priPorcess);
+            chPriProcess.setSelectedIndex(data.priProcess);
             
             wspTblNetworkAdapAliases.onCarry(true, data.vecNetAdaAliases);
             
@@ -166,7 +166,7 @@ public class PaWSPServer extends JTabbedPane implements PaListener, ItemListener
             data.maxPossThread = Integer.parseInt(tfMaxPossThreads.getText());
             data.maxActiveThread = Integer.parseInt(tfMaxActThreads.getText());
             data.priWorkThread = chPriThreads.getSelectedIndex();
-            data.priPorcess = chPriProcess.getSelectedIndex();
+            data.priProcess = chPriProcess.getSelectedIndex();
             
             data.vecNetAdaAliases.removeAllElements();
             wspTblNetworkAdapAliases.onCarry(false, data.vecNetAdaAliases);

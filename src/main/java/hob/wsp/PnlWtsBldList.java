@@ -70,7 +70,7 @@ public class PnlWtsBldList extends JPanel implements PaListener, ItemListener, K
     listenersEnabled = true;
 
     this.setLayout(new BorderLayout());
-    this.add(addServerListPnl(), BorderLayout.CENTER);
+    this.add(makeServerListPnl(), BorderLayout.CENTER);
   }
 
 
@@ -207,7 +207,7 @@ public class PnlWtsBldList extends JPanel implements PaListener, ItemListener, K
 
 
   /* Methoden um die Panels aufzubauen */
-  private JPanel addServerListPnl() {
+  private JPanel makeServerListPnl() {
     GridBagConstraints gbc = new GridBagConstraints();
     JPanel pnl = new JPanel(new GridBagLayout());
 

@@ -88,10 +88,10 @@ public final class SchConn extends Scheme implements Cloneable {
   }
 
   private void parseConnection() {
-    NodeList Con = connElem.getChildNodes();
+    NodeList children = connElem.getChildNodes();
 
-    for (int j = 0; j < Con.getLength(); j++) {
-      Node conn = Con.item(j);
+    for (int j = 0; j < children.getLength(); j++) {
+      Node conn = children.item(j);
       if (conn.getNodeType() == Node.ELEMENT_NODE) {
         Element elem = (Element) conn;
         String nodeElemName = elem.getNodeName();
@@ -321,7 +321,7 @@ public final class SchConn extends Scheme implements Cloneable {
   public void m_pre_fillnodes(DlgWspConf ds_parent_dlg) {
     // we need to know whether an extension is enabled or not
     if (function == 5) {
-      bog_some_ext_is_enabled = ds_parent_dlg.m_is_any_ext_eneabled();
+      bog_some_ext_is_enabled = ds_parent_dlg.m_is_any_ext_enabled();
     }
   }
 
@@ -405,7 +405,7 @@ public final class SchConn extends Scheme implements Cloneable {
     }
 
     if (authLibFound) {
-      Element sdhElem = XmlHlp.assertElemPresence("authentication-library",
+      Element authLibElem = XmlHlp.assertElemPresence("authentication-library",
                                                   connElem);
       String tmpLibFName = authLibFName;
       // append the library path matching the target system and CPU type
@@ -472,7 +472,7 @@ public final class SchConn extends Scheme implements Cloneable {
       }
       XmlHlp.processElem("library-file-name",
                          Helper.setOSFileSeparators(tmpLibFName,
-                          dsp_schsettings.imc_systype), sdhElem);
+                          dsp_schsettings.imc_systype), authLibElem);
     }
   }
 
@@ -526,7 +526,7 @@ public final class SchConn extends Scheme implements Cloneable {
   public boolean validateScheme(DlgWspConf ds_parent_dlg) {
     // a server-list connection needs a server list or an enabled extension
     if (function == 5) {
-      if (!ds_parent_dlg.m_is_any_ext_eneabled() && vecServerLists.size() == 0) {
+      if (!ds_parent_dlg.m_is_any_ext_enabled() && vecServerLists.size() == 0) {
         DefaultMutableTreeNode ds_treenode = null;
         for (int im_i = 0; im_i < ds_parent_dlg.connsNode.getChildCount(); im_i++) {
           ds_treenode = (DefaultMutableTreeNode) ds_parent_dlg.

@@ -54,7 +54,7 @@ public class SchSettings extends Scheme implements Cloneable {
 	public String wdPassword;
 	
 	// general section
-	public boolean enanbleLog;
+	public boolean enableLog;
 	public int repInterval;
 	public int netStat;
 	public boolean bReloadConf;
@@ -297,7 +297,7 @@ public class SchSettings extends Scheme implements Cloneable {
                 	bClrUsedMem =  XmlHlp.getTextValue(node).equals("YES");
                 }
                 else if (nodeName.equals("prot-event-log") || nodeName.equals("prot-syslog")){
-                	enanbleLog = XmlHlp.getTextValue(node).equals("YES");
+                	enableLog = XmlHlp.getTextValue(node).equals("YES");
                 }
                 else if (nodeName.equals("report-intv"))
                 {
@@ -412,16 +412,16 @@ public class SchSettings extends Scheme implements Cloneable {
 		XmlHlp.processElem("clear-used-memory", bClrUsedMem, generalElem);
 		if(this.imc_systype==0){
 			XmlHlp.removeAllTags("prot-syslog", generalElem);
-			XmlHlp.processElem("prot-event-log", enanbleLog, generalElem);
+			XmlHlp.processElem("prot-event-log", enableLog, generalElem);
 		}else if (this.imc_systype==1){
 			XmlHlp.removeAllTags("prot-event-log", generalElem);
-			XmlHlp.processElem("prot-syslog", enanbleLog, generalElem);
+			XmlHlp.processElem("prot-syslog", enableLog, generalElem);
 		}else if(this.imc_systype==2){
 			XmlHlp.removeAllTags("prot-syslog", generalElem);
 			XmlHlp.removeAllTags("prot-event-log", generalElem);
 		}
-		XmlHlp.processElem(enanbleLog, "report-intv", this.repInterval, generalElem);
-		XmlHlp.processElem(enanbleLog, "network-statistic-level", this.netStat + 1, generalElem);
+		XmlHlp.processElem(enableLog, "report-intv", this.repInterval, generalElem);
+		XmlHlp.processElem(enableLog, "network-statistic-level", this.netStat + 1, generalElem);
 		XmlHlp.processElem("reload-configuration", this.bReloadConf, generalElem);
 		XmlHlp.processElem("time-cache-disk-file", this.cacheSettings.timeCached, generalElem);
 		XmlHlp.processElem("time-reload-disk-file", this.cacheSettings.timeReload, generalElem);
@@ -467,7 +467,7 @@ public class SchSettings extends Scheme implements Cloneable {
 		wdMailSender="";
 		wdPassword="";
 		//general
-		this.enanbleLog = true;
+		this.enableLog = true;
 		this.repInterval = 1800;
 		this.netStat = 4;
 		this.bReloadConf = false;

@@ -37,7 +37,7 @@ public final class SchWSPServer extends Scheme implements Cloneable {
 	public int                maxPossThread;
 	public int                maxActiveThread;
 	public int                priWorkThread;
-	public int                priPorcess;
+	public int                priProcess;
 	public Vector             vecNetAdaAliases;   // Vector<NetAdaAliasInfo>
 	public String             portalObjDN;
 	public String             portalObjID;
@@ -161,8 +161,8 @@ public final class SchWSPServer extends Scheme implements Cloneable {
 					priWorkThread = XmlHlp.getIntValue(element, 3);
 					priWorkThread --; // by convention priority is counted from 1
 				} else if (elementName.equals("prio-process")) {
-					priPorcess = XmlHlp.getIntValue(element, 3);
-					priPorcess--;   // by convention priority is counted from 1
+					priProcess = XmlHlp.getIntValue(element, 3);
+					priProcess--;   // by convention priority is counted from 1
 				} else if (elementName.equals("wake-on-lan-port")) {
 					wolCommonPort = XmlHlp.getIntValue(element, 65535);
 				} else if (elementName.equals("wake-on-lan-relay-ineta")) {
@@ -216,7 +216,7 @@ public final class SchWSPServer extends Scheme implements Cloneable {
 		XmlHlp.processElem("max-poss-work-thread", maxPossThread, wspServerGeneralElem);
 		XmlHlp.processElem("max-active-work-thread", maxActiveThread, wspServerGeneralElem);
 		XmlHlp.processElem("prio-work-thread", priWorkThread + 1, wspServerGeneralElem); // by convention priority is counted from 1
-		XmlHlp.processElem("prio-process", priPorcess + 1, wspServerGeneralElem);        // by convention priority is counted from 1
+		XmlHlp.processElem("prio-process", priProcess + 1, wspServerGeneralElem);        // by convention priority is counted from 1
 		XmlHlp.removeAllTags("wake-on-lan-relay-ineta", wspServerGeneralElem);
 		if(useWakeOnLan){
 			Vector vecCombinedWolAddrPort = Helper.makeServerPortVector(vecWolAddrPort);
@@ -236,7 +236,7 @@ public final class SchWSPServer extends Scheme implements Cloneable {
 		XmlHlp.processElem("max-poss-work-thread", maxPossThread, rootGeneralElem);
 		XmlHlp.processElem("max-active-work-thread", maxActiveThread, rootGeneralElem);
 		XmlHlp.processElem("prio-work-thread", priWorkThread + 1, rootGeneralElem);
-		XmlHlp.processElem("prio-process", priPorcess + 1, rootGeneralElem);
+		XmlHlp.processElem("prio-process", priProcess + 1, rootGeneralElem);
 		XmlHlp.removeAllTags("wake-on-lan-relay-ineta", rootGeneralElem);
 		if(useWakeOnLan){
 			Vector vecCombinedWolAddrPort = Helper.makeServerPortVector(vecWolAddrPort);
@@ -254,7 +254,7 @@ public final class SchWSPServer extends Scheme implements Cloneable {
 		maxPossThread = 64;
 		maxActiveThread = 8;
 		priWorkThread = 2;
-		priPorcess = 2;
+		priProcess = 2;
 		vecNetAdaAliases = new Vector();
 		portalObjDN = W.I_D_SERV_PORTALOBJDN;
 		portalObjID = W.I_D_SERV_PORTALOBJID;

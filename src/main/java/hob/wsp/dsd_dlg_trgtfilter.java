@@ -592,7 +592,7 @@ public class dsd_dlg_trgtfilter extends JDialog
     @Override
     public void mouseEntered(MouseEvent dsp_me) { }
     @Override
-    public void mouseExited(MouseEvent dsp_mee) { }
+    public void mouseExited(MouseEvent dsp_me) { }
 
 
 

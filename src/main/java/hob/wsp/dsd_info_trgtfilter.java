@@ -64,7 +64,7 @@ public class dsd_info_trgtfilter
               } //if element_node
           } //for
       } //parseRule
-    public void fillNodes(boolean isNew)
+    public void fillNodes(boolean incDefs)
       {
         Document doc=trgtFilterElem.getOwnerDocument();
         if (dsc_action.equals("allow"))

@@ -179,19 +179,19 @@ dsd_pa_trgtfilter extends JTabbedPane
 			ports = ports + vecPorts.elementAt(i);
 		}
 
-		JLabel act2 = null;
+		JLabel actLbl = null;
 		if (((dsd_info_trgtfilter)info).dsc_action.equals("allow")) {
-			act2 = parentDlg.dsc_img_allow;
+			actLbl = parentDlg.dsc_img_allow;
 		} 
 		else {
-			act2 = parentDlg.dsc_img_deny;
+			actLbl = parentDlg.dsc_img_deny;
 		}
 
 		return new Object[] {
 			info, 
 			((dsd_info_trgtfilter)info).colContent2, 
 			ports, 
-			act2
+			actLbl
 		};
 	}
 
